@@ -1,0 +1,55 @@
+/*
+ * Computes where to aim at a target. The base point sits 82% of the way up the target's bounding
+ * box. Melee use returns that point directly. For ranged weapons, it estimates the flight time
+ * from distance and a fixed projectile speed, leads the target by its current per-tick movement
+ * over that time, and raises the point by a drop term that grows quadratically.
+ */
+package net.cyledor.autoaim.aim;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
+
+public final class ProjectilePredictor {
+    public Prediction predict(
+            LocalPlayer player,
+            LivingEntity target,
+            ItemStack weapon,
+            boolean rangedWeapon
+    ) {
+        Vec3 eye = player.getEyePosition();
+        Vec3 rawCenter = target.getBoundingBox().getCenter();
+
+        // Aim at the upper body rather than the exact center of the bounding box.
+        Vec3 lowBodyPoint = new Vec3(
+                rawCenter.x,
+                target.getBoundingBox().minY + target.getBoundingBox().getYsize() * 0.82,
+                rawCenter.z
+        );
+
+        // Fixed speeds in blocks per tick: 3.15 for a crossbow and 2.4 for everything else.
+        double projectileSpeed = weapon.is(Items.CROSSBOW) ? 3.15 : 2.4;
+        double distance = eye.distanceTo(lowBodyPoint);
+        if (!rangedWeapon) {
+            return new Prediction(lowBodyPoint);
+        }
+
+        // For example, a bow at 24 blocks gives 10 ticks; very close targets are floored at 1
+        // tick.
+        double travelTicks = Math.max(1.0, distance / projectileSpeed);
+
+        // Assumes the target keeps its current per-tick velocity for the whole flight.
+        Vec3 targetVelocity = target.getDeltaMovement().scale(travelTicks);
+
+        // Fixed drop compensation growing with the square of the flight time.
+        double gravityCompensation = 0.025 * travelTicks * travelTicks;
+
+        // At 10 ticks, the lift is 0.025 × 100 = 2.5 blocks above the led point.
+        Vec3 aimPoint = lowBodyPoint.add(targetVelocity).add(0.0, gravityCompensation, 0.0);
+        return new Prediction(aimPoint);
+    }
+
+    public record Prediction(Vec3 aimPoint) { }
+}
