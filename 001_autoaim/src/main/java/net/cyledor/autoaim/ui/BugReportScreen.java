@@ -58,7 +58,7 @@ public final class BugReportScreen extends Screen {
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 		graphics.centeredText(font, "Report a Bug", width / 2, height / 2 - 52, 0xFFFFFFFF);
 		graphics.centeredText(font, "Where do you want to report the bug?", width / 2, height / 2 - 38, 0xFFE0E0E0);
-		// The credit line is literal text and does not read the config's author or version fields.
-		graphics.centeredText(font, "AutoAim v1.0.0 by ExampleAuthor", width / 2, height - 24, 0xFFE0E0E0);
+		final var config = AutoAimClient.CONFIG.get();
+		graphics.centeredText(font, "AutoAim v" + config.version + " by " + config.author, width / 2, height - 24, 0xFFE0E0E0);
 	}
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the game's input constants: the kinds of key a mapping is bound to.
+ */
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    private InputConstants() {
+    }
+
+    public enum Type {
+        KEYSYM,
+        MOUSE
+    }
+}

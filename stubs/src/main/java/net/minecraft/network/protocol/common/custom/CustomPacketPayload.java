@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the game's custom payload: a packet a server or mod defines, named by its type.
+ */
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+    Type<? extends CustomPacketPayload> type();
+
+    record Type<T extends CustomPacketPayload>(Identifier id) {
+    }
+}

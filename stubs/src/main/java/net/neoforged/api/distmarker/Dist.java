@@ -1,0 +1,9 @@
+/*
+ * Stand-in for NeoForge's physical side marker.
+ */
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}
