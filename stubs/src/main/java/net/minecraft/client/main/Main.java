@@ -98,6 +98,8 @@ public final class Main {
         ClassLoader loader = Main.class.getClassLoader();
         StringBuilder out = new StringBuilder();
         if (loaderName.equals("neoforge")) {
+            // The bus logs through Log4j's API; its simple logger stands in for the game's logging.
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
             IEventBus modBus = BusBuilder.builder().build();
             for (Class<?> subscriber : subscribers(loader)) {
                 EventBusSubscriber marker = subscriber.getAnnotation(EventBusSubscriber.class);
@@ -159,6 +161,7 @@ public final class Main {
                 client.connect(remote ? new ServerData("Remote server") : null);
                 SPAWNED.clear();
                 ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, client);
+                tick();
                 return remote ? "joined a remote server" : "joined a singleplayer world";
             }
             case "leave":
@@ -218,6 +221,9 @@ public final class Main {
 
     /** The commands that act on the level and the player. */
     private static String world(String command, String[] words) {
+        if (!List.of("spawn", "move", "kill", "invisible", "wall", "hold", "use", "look").contains(command)) {
+            return "unknown command " + command;
+        }
         requireLevel();
         switch (command) {
             case "spawn": {
@@ -273,13 +279,14 @@ public final class Main {
                 client.player.setXRot((float) number(words, 2));
                 return rotation();
             default:
-                return "unknown command " + command;
+                throw new IllegalStateException(command);
         }
     }
 
     private static String leave() {
         ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, client);
         client.disconnect();
+        tick();
         return "left the world";
     }
 
@@ -338,16 +345,21 @@ public final class Main {
         items.sort(Comparator.comparingInt(GuiGraphicsExtractor.Drawn::y));
         StringBuilder out = new StringBuilder("screen: " + client.screen.getTitle().getString());
         List<GuiGraphicsExtractor.Drawn> row = new ArrayList<>();
+        int lastY = Integer.MIN_VALUE;
         for (GuiGraphicsExtractor.Drawn item : items) {
-            if (!row.isEmpty() && item.y() - row.get(0).y() > 6) {
+            if (item.y() - lastY > 4) {
                 out.append(printRow(row));
             }
             row.add(item);
+            lastY = item.y();
         }
         return out.append(printRow(row)).toString();
     }
 
     private static String printRow(List<GuiGraphicsExtractor.Drawn> row) {
+        if (row.isEmpty()) {
+            return "";
+        }
         row.sort(Comparator.comparingInt(GuiGraphicsExtractor.Drawn::x));
         String text = "\n  " + String.join("  ", row.stream().map(GuiGraphicsExtractor.Drawn::text).toList());
         row.clear();
@@ -400,6 +412,9 @@ public final class Main {
     private static List<Class<?>> subscribers(ClassLoader loader) throws IOException, URISyntaxException {
         List<Class<?>> found = new ArrayList<>();
         for (URL root : Collections.list(loader.getResources(""))) {
+            if (!root.getProtocol().equals("file")) {
+                continue;
+            }
             Path base = Path.of(root.toURI());
             try (Stream<Path> files = Files.walk(base)) {
                 for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
