@@ -11,9 +11,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.resources.Identifier;
 import net.cyledor.autoaim.AutoAimClient;
 import net.cyledor.autoaim.ui.AutoAimScreen;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -26,17 +28,49 @@ public final class KeybindManager {
 	}
 
 	public static void register() {
+		createMappings();
+		openUi = KeyMappingHelper.registerKeyMapping(openUi);
+		toggle = KeyMappingHelper.registerKeyMapping(toggle);
+	}
+
+	/**
+	 * The same two mappings, registered through NeoForge's event instead of Fabric's helper.
+	 */
+	public static void register(final RegisterKeyMappingsEvent event) {
+		createMappings();
+		event.register(openUi);
+		event.register(toggle);
+	}
+
+	private static void createMappings() {
 		// K and J are only the defaults; players can rebind both in the game's controls menu.
-		openUi = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+		openUi = new KeyMapping(
 				"key.autoaim.open_ui",
 				InputConstants.Type.KEYSYM,
 				GLFW.GLFW_KEY_K,
-				CATEGORY));
-		toggle = KeyMappingHelper.registerKeyMapping(new KeyMapping(
+				CATEGORY);
+		toggle = new KeyMapping(
 				"key.autoaim.toggle",
 				InputConstants.Type.KEYSYM,
 				GLFW.GLFW_KEY_J,
-				CATEGORY));
+				CATEGORY);
+	}
+
+	/**
+	 * Whether a key event on an open screen is the open-UI key, whatever it is bound to.
+	 */
+	public static boolean matchesOpenUi(final KeyEvent event) {
+		return openUi.matches(event);
+	}
+
+	/**
+	 * Drops queued presses of the open-UI key, so the press that closed a screen does not reopen
+	 * it on the next tick.
+	 */
+	public static void clearOpenUiClicks() {
+		while (openUi.consumeClick()) {
+			// Each call consumes one queued press.
+		}
 	}
 
 	public static void tick(final Minecraft client) {

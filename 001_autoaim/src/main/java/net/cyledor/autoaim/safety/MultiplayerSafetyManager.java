@@ -13,9 +13,13 @@ import net.cyledor.autoaim.ui.MultiplayerWarningScreen;
 
 public final class MultiplayerSafetyManager {
 	/**
-	 * Set only by enable(true); cleared on every join, every disconnect and every enable(false).
+	 * Set by enable(true) and by approveSession(); cleared on every join, every disconnect and every enable(false).
 	 */
 	private boolean sessionApproved;
+	/**
+	 * Set when the server sends the opt-in payload; cleared on disconnect.
+	 */
+	private boolean serverOptIn;
 
 	public void onJoin(final Minecraft client) {
 		sessionApproved = false;
@@ -28,6 +32,7 @@ public final class MultiplayerSafetyManager {
 
 	public void onDisconnect() {
 		sessionApproved = false;
+		serverOptIn = false;
 		// Disconnecting always turns the mod off, whatever disableOnMultiplayerJoin says.
 		AutoAimClient.CONFIG.get().modEnabled = false;
 	}
@@ -55,6 +60,28 @@ public final class MultiplayerSafetyManager {
 		AutoAimClient.CONFIG.get().modEnabled = true;
 		showToggleNotification(AutoAimClient.CONFIG.get(),
 				multiplayer ? "[AutoAim] Enabled for this session" : "[AutoAim] Enabled");
+	}
+
+	public void onServerOptIn() {
+		serverOptIn = true;
+	}
+
+	public boolean hasServerOptIn() {
+		return serverOptIn;
+	}
+
+	public boolean isSessionApproved() {
+		return sessionApproved;
+	}
+
+	/**
+	 * Approves this session only when the server opted in; returns whether it did.
+	 */
+	public boolean approveSession() {
+		if (serverOptIn) {
+			sessionApproved = true;
+		}
+		return serverOptIn;
 	}
 
 	public static boolean isMultiplayer(final Minecraft client) {

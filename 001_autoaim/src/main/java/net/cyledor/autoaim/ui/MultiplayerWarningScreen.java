@@ -1,8 +1,8 @@
 /*
  * Shows a warning over a blurred, darkened background when AutoAim is about to be turned on while
- * connected to a multiplayer server. Cancel closes the screen without changing anything, while the
- * other button calls AutoAimClient.SAFETY.enable(true) and then closes it. init works out every
- * position from the screen centre.
+ * connected to a multiplayer server. Cancel returns to the parent screen (none by default) without
+ * changing anything, while the other button returns there and runs the approval callback, by
+ * default AutoAimClient.SAFETY.enable(true). init works out every position from the screen centre.
  */
 package net.cyledor.autoaim.ui;
 
@@ -19,8 +19,20 @@ public final class MultiplayerWarningScreen extends Screen {
                     + "You are responsible for following the server rules."
     );
 
+    private final Screen parent;
+    private final Runnable onApprove;
+
     public MultiplayerWarningScreen() {
+        this(null, () -> AutoAimClient.SAFETY.enable(true));
+    }
+
+    /**
+     * Cancel and Escape return to parent; approving returns to it as well and then runs onApprove.
+     */
+    public MultiplayerWarningScreen(Screen parent, Runnable onApprove) {
         super(Component.literal("Multiplayer Warning"));
+        this.parent = parent;
+        this.onApprove = onApprove;
     }
 
     @Override
@@ -28,21 +40,21 @@ public final class MultiplayerWarningScreen extends Screen {
         int centerX = this.width / 2;
         int top = this.height / 2 + 48;
         // Cancel goes through onClose, so the button and the Escape key take the same path: the
-        // screen is cleared and nothing is enabled.
+        // parent is shown again and nothing is enabled.
         this.addRenderableWidget(Button.builder(Component.literal("Cancel"), button -> onClose())
                 .bounds(centerX - 154, top, 150, 20)
                 .build());
         // Both buttons are 150 wide with an 8-pixel gap at the centre; with width 400, Cancel
         // starts at x 46 and this one at 204.
         this.addRenderableWidget(Button.builder(Component.literal("Enable for This Session"), button -> {
-            AutoAimClient.SAFETY.enable(true);
-            this.minecraft.setScreen(null);
+            this.minecraft.setScreen(this.parent);
+            this.onApprove.run();
         }).bounds(centerX + 4, top, 150, 20).build());
     }
 
     @Override
     public void onClose() {
-        this.minecraft.setScreen(null);
+        this.minecraft.setScreen(this.parent);
     }
 
     @Override

@@ -16,7 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.cyledor.autoaim.AutoAimClient;
 import net.cyledor.autoaim.config.AutoAimConfig;
 
-public final class AutoAimScreen extends Screen {
+public final class SimpleAutoAimScreen extends Screen {
 	private static final int CONTENT_WIDTH = 272;
 	private static final int BUTTON_HEIGHT = 20;
 	/**
@@ -26,11 +26,11 @@ public final class AutoAimScreen extends Screen {
 	private AutoAimConfig draft;
 	private Page page;
 
-	public AutoAimScreen() {
+	public SimpleAutoAimScreen() {
 		this(AutoAimClient.CONFIG.get().copy(), Page.HOME);
 	}
 
-	private AutoAimScreen(final AutoAimConfig draft, final Page page) {
+	private SimpleAutoAimScreen(final AutoAimConfig draft, final Page page) {
 		super(Component.literal("AutoAim"));
 		this.draft = draft;
 		this.page = page;
@@ -223,7 +223,7 @@ public final class AutoAimScreen extends Screen {
 
 	private void open(final Page nextPage) {
 		// Passes the same draft object, not a copy, so unsaved edits carry over to the next page.
-		minecraft.setScreen(new AutoAimScreen(draft, nextPage));
+		minecraft.setScreen(new SimpleAutoAimScreen(draft, nextPage));
 	}
 
 	private void confirmReset() {
@@ -238,7 +238,7 @@ public final class AutoAimScreen extends Screen {
 					}
 					// Runs for both answers and rebuilds the same page around the current draft;
 					// nothing reaches disk until Done.
-					minecraft.setScreen(new AutoAimScreen(draft, page));
+					minecraft.setScreen(new SimpleAutoAimScreen(draft, page));
 				},
 				Component.literal("Reset Settings"),
 				Component.literal("Do you want to reset all AutoAim settings to default?"),

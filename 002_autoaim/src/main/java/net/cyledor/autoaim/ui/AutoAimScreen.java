@@ -364,7 +364,7 @@ public final class AutoAimScreen extends Screen {
         apply.active = hasChanges();
         addButton(this.width - outerMargin - outerWidth, y, outerWidth,
                 tr("button.autoaim.bug_report"), button ->
-                        this.minecraft.gui.setScreen(new BugReportScreen(this)));
+                        this.minecraft.setScreen(new BugReportScreen(this)));
         // A status is drawn just above the footer, and only when it has text.
         Component message = status.getString().isEmpty() ? Component.empty() : status;
         if (!message.getString().isEmpty()) {
@@ -564,14 +564,14 @@ public final class AutoAimScreen extends Screen {
      * toggle and the checks in save.
      */
     private void confirmReset() {
-        this.minecraft.gui.setScreen(new CompactConfirmScreen(confirmed -> {
+        this.minecraft.setScreen(new CompactConfirmScreen(confirmed -> {
             if (confirmed) {
                 boolean enabled = this.draft.modEnabled;
                 this.draft = new AutoAimConfig();
                 this.draft.modEnabled = enabled;
                 this.status = Component.empty();
             }
-            this.minecraft.gui.setScreen(this);
+            this.minecraft.setScreen(this);
         }, tr("screen.autoaim.reset.title"), tr("screen.autoaim.reset.message"),
                 tr("button.autoaim.reset"), tr("button.autoaim.cancel")));
     }
@@ -595,7 +595,7 @@ public final class AutoAimScreen extends Screen {
             // With the warning enabled and the session not yet approved, the commit waits for the
             // warning screen's callback. It happens only if approveSession returns true there.
             if (this.draft.showServerWarning && !AutoAimClient.SAFETY.isSessionApproved()) {
-                this.minecraft.gui.setScreen(new MultiplayerWarningScreen(this, () -> {
+                this.minecraft.setScreen(new MultiplayerWarningScreen(this, () -> {
                     if (AutoAimClient.SAFETY.approveSession()) commit();
                 }));
                 return;
@@ -614,11 +614,11 @@ public final class AutoAimScreen extends Screen {
         this.draft.normalize();
         AutoAimClient.CONFIG.replace(this.draft.copy());
         AutoAimClient.CONFIG.save();
-        this.minecraft.gui.setScreen(null);
+        this.minecraft.setScreen(null);
     }
 
     private void discard() {
-        this.minecraft.gui.setScreen(null);
+        this.minecraft.setScreen(null);
     }
 
     /**
@@ -635,7 +635,7 @@ public final class AutoAimScreen extends Screen {
             discard();
             return;
         }
-        this.minecraft.gui.setScreen(new CompactConfirmScreen(discard -> this.minecraft.gui.setScreen(discard ? null : this),
+        this.minecraft.setScreen(new CompactConfirmScreen(discard -> this.minecraft.setScreen(discard ? null : this),
                 tr("screen.autoaim.discard_title"), tr("screen.autoaim.discard_message"),
                 tr("screen.autoaim.discard"), tr("screen.autoaim.keep_editing")));
     }
