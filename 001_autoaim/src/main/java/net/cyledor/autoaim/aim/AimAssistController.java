@@ -5,6 +5,8 @@
  * renderFrame reads that point every frame and eases yaw and pitch toward it with a factor scaled
  * by frame time. Whenever a gate fails, clearTarget empties the shared state, so renderFrame stops
  * turning. If the player moves the camera themselves between frames, the target is dropped.
+ * With returnViewAfterKill, a target that dies while no new one is taken leaves renderFrame easing
+ * the view back to where it looked when the target was taken, until it arrives or the player turns.
  */
 package net.cyledor.autoaim.aim;
 
@@ -33,6 +35,12 @@ public final class AimAssistController {
     private ProjectilePredictor.Prediction currentPrediction;
     private LivingEntity currentTarget;
     private HeldItemType heldItemType = HeldItemType.EMPTY;
+    /**
+     * The view when a target was taken while none was held, and the view renderFrame eases back
+     * to after that target died; null when there is none to return to.
+     */
+    private AimMath.Rotation engagedRotation;
+    private AimMath.Rotation returnRotation;
 
     /**
      * Zero means no frame has run yet, so the first frame gets an elapsed time of zero and does
@@ -79,10 +87,17 @@ public final class AimAssistController {
         // marginally better one.
         LivingEntity target = targetSelector.select(player, currentTarget, config, range);
         if (target == null) {
+            AimMath.Rotation back = config.returnViewAfterKill && currentTarget != null && !currentTarget.isAlive()
+                    ? engagedRotation : returnRotation;
             clearTarget();
+            returnRotation = back;
             return;
         }
 
+        if (currentTarget == null) {
+            engagedRotation = new AimMath.Rotation(player.getYRot(), player.getXRot());
+        }
+        returnRotation = null;
         currentTarget = target;
         ProjectilePredictor.Prediction prediction = predictor.predict(player, target, heldItem, rangedWeapon);
         // lerp moves the old point toward the new one by the factor given. For example, old x 10
@@ -99,7 +114,8 @@ public final class AimAssistController {
 
         AutoAimConfig config = AutoAimClient.CONFIG.get();
         LocalPlayer player = client.player;
-        if (!config.modEnabled || player == null || client.screen != null || currentPrediction == null) {
+        if (!config.modEnabled || player == null || client.screen != null
+                || (currentPrediction == null && returnRotation == null)) {
             return;
         }
 
@@ -110,10 +126,12 @@ public final class AimAssistController {
             currentTarget = null;
             currentPrediction = null;
             hasAppliedRotation = false;
+            returnRotation = null;
             return;
         }
 
-        AimMath.Rotation desired = AimMath.rotationTo(player.getEyePosition(), currentPrediction.aimPoint());
+        AimMath.Rotation desired = currentPrediction == null ? returnRotation
+                : AimMath.rotationTo(player.getEyePosition(), currentPrediction.aimPoint());
         // Converts to game ticks at 20 per second, clamped to at most 2 so a long stall cannot
         // snap the view. For example, a 60 fps frame gives about 0.333 ticks.
         double elapsedTicks = Mth.clamp(elapsedSeconds * 20.0, 0.0, 2.0);
@@ -138,6 +156,9 @@ public final class AimAssistController {
         lastAppliedYaw = player.getYRot();
         lastAppliedPitch = player.getXRot();
         hasAppliedRotation = true;
+        if (currentPrediction == null && AimMath.angularDistance(lastAppliedYaw, lastAppliedPitch, desired) < 0.1) {
+            returnRotation = null;
+        }
     }
 
     /**
@@ -146,6 +167,10 @@ public final class AimAssistController {
      */
     public static boolean isSupported(ItemStack stack) {
         return stack.is(Items.BOW) || stack.is(Items.CROSSBOW);
+    }
+
+    public LivingEntity getCurrentTarget() {
+        return currentTarget;
     }
 
     /**
@@ -160,6 +185,7 @@ public final class AimAssistController {
      */
     private void clearTarget() {
         currentTarget = null;
+        returnRotation = null;
         currentPrediction = null;
         heldItemType = HeldItemType.EMPTY;
         hasAppliedRotation = false;

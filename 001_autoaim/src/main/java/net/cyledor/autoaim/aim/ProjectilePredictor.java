@@ -1,6 +1,6 @@
 /*
- * Computes where to aim at a target. The base point sits 82% of the way up the target's bounding
- * box. Melee use returns that point directly. For ranged weapons, it estimates the flight time
+ * Computes where to aim at a target. The base point sits at the config's aim point height of the
+ * target's bounding box (82% for the upper body). Melee use returns that point directly. For ranged weapons, it estimates the flight time
  * from distance and a fixed projectile speed, leads the target by its current per-tick movement
  * over that time, and raises the point by a drop term that grows quadratically.
  */
@@ -11,6 +11,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.cyledor.autoaim.AutoAimClient;
 
 public final class ProjectilePredictor {
     public Prediction predict(
@@ -22,10 +23,11 @@ public final class ProjectilePredictor {
         Vec3 eye = player.getEyePosition();
         Vec3 rawCenter = target.getBoundingBox().getCenter();
 
-        // Aim at the upper body rather than the exact center of the bounding box.
+        // Aim at the height the aim point mode gives: upper body, center or head.
+        double heightFraction = AutoAimClient.CONFIG.get().aimPointMode.heightFraction();
         Vec3 lowBodyPoint = new Vec3(
                 rawCenter.x,
-                target.getBoundingBox().minY + target.getBoundingBox().getYsize() * 0.82,
+                target.getBoundingBox().minY + target.getBoundingBox().getYsize() * heightFraction,
                 rawCenter.z
         );
 

@@ -3,7 +3,8 @@
  * field-of-view check are collected, and the one with the lowest score wins. The current target
  * then gets hysteresis: it stays valid under a wider field of view and is replaced only when the
  * new best is clearly better by angle or by score. The validity checks are distance, being alive,
- * invisibility, line of sight and entity-type filters.
+ * invisibility, line of sight, entity-type filters and the ignored type ids. Types listed as
+ * priority win over every other valid target.
  */
 package net.cyledor.autoaim.aim;
 
@@ -11,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Animal;
@@ -35,7 +37,8 @@ public final class TargetSelector {
         );
 
         LivingEntity best = candidates.stream()
-                .min(Comparator.comparingDouble(entity -> score(player, entity, config)))
+                .min(Comparator.comparing((LivingEntity entity) -> !isPriority(entity, config))
+                        .thenComparingDouble(entity -> score(player, entity, config)))
                 .orElse(null);
 
         // The current target is checked with the field of view widened by stickyFovMultiplier, so
@@ -49,6 +52,10 @@ public final class TargetSelector {
         // current target is kept.
         if (best == null || best == currentTarget) {
             return currentTarget;
+        }
+        // A priority type replaces any other target, and is never replaced by one.
+        if (isPriority(best, config) != isPriority(currentTarget, config)) {
+            return isPriority(best, config) ? best : currentTarget;
         }
 
         double currentAngle = angle(player, currentTarget);
@@ -78,7 +85,7 @@ public final class TargetSelector {
         if (config.requireLineOfSight && !player.hasLineOfSight(entity)) {
             return false;
         }
-        if (!matchesFilter(entity, config)) {
+        if (!matchesFilter(entity, config) || config.ignoredEntityIds.contains(typeId(entity))) {
             return false;
         }
 
@@ -109,14 +116,25 @@ public final class TargetSelector {
     }
 
     /**
-     * Lower is better. With distance 10 and angle 5, preferClosestTarget gives 10 × 4 + 5 = 45,
-     * and otherwise 5 × 4 + 10 = 30.
+     * Lower is better. With distance 10 and angle 5, preferClosestTarget or the CLOSEST priority
+     * gives 10 × 4 + 5 = 45, and otherwise 5 × 4 + 10 = 30.
      */
     private double score(LocalPlayer player, LivingEntity entity, AutoAimConfig config) {
         double angle = angle(player, entity);
-        return config.preferClosestTarget
+        return config.preferClosestTarget || config.targetPriority == AutoAimConfig.TargetPriority.CLOSEST
                 ? player.distanceTo(entity) * 4.0 + angle
                 : angle * 4.0 + player.distanceTo(entity);
+    }
+
+    private boolean isPriority(LivingEntity entity, AutoAimConfig config) {
+        return config.priorityEntityIds.contains(typeId(entity));
+    }
+
+    /**
+     * The entity's type id, such as minecraft:zombie, as the config's id lists hold it.
+     */
+    private String typeId(LivingEntity entity) {
+        return String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()));
     }
 
     /**
