@@ -116,6 +116,7 @@ public final class AutoAimScreen extends Screen {
             if (!draft.modEnabled && MultiplayerSafetyManager.isMultiplayer(minecraft)
                     && !AutoAimClient.SAFETY.hasServerOptIn()) {
                 status = tr("screen.autoaim.server.unsupported");
+                rebuildWidgets();
                 return;
             }
             draft.modEnabled = !draft.modEnabled;
