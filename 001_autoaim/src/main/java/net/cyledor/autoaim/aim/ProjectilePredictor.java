@@ -1,6 +1,7 @@
 /*
  * Computes where to aim at a target. The base point sits at the config's aim point height of the
- * target's bounding box (82% for the upper body). Melee use returns that point directly. For ranged weapons, it estimates the flight time
+ * target's bounding box (82% for the upper body). Melee use returns that point directly. For
+ * ranged weapons, it estimates the flight time
  * from distance and a fixed projectile speed, leads the target by its current per-tick movement
  * over that time, and raises the point by a drop term that grows quadratically.
  */
