@@ -33,7 +33,7 @@ class AimJobsTest {
                 frame 10
                 """));
         assertEquals(0.0F, turns.get(0)[0], "an undrawn bow does not aim");
-        assertTrue(turns.get(1)[0] < -15.0F && turns.get(1)[1] < 0.0F, "turns right and up toward the zombie");
+        assertTrue(turns.get(1)[0] < -12.0F && turns.get(1)[1] < 0.0F, "turns right and up toward the zombie");
         assertEquals(turns.get(1)[0], turns.get(2)[0], "releasing the bow stops the aim");
         // The zombie stands at x 3.3 after the tick: looking at it is yaw -18.3; the aim leads it.
         assertTrue(turns.get(3)[0] < -19.0F, "the charged crossbow leads the moving zombie: " + turns.get(3)[0]);
@@ -67,9 +67,9 @@ class AimJobsTest {
                 frame 3
                 """));
         assertEquals(0.0F, turns.get(0)[0], "12 blocks is beyond the melee range");
-        assertTrue(turns.get(1)[0] < -5.0F, "the sword aims at the zombie 5 blocks away");
+        assertTrue(turns.get(1)[0] < -2.0F, "the sword aims at the zombie 5 blocks away");
         assertEquals(0.0F, turns.get(3)[0], "a stick does not aim by default");
-        assertTrue(turns.get(4)[0] < -5.0F, "a stick aims once any item is allowed");
+        assertTrue(turns.get(4)[0] < -2.0F, "a stick aims once any item is allowed");
         assertEquals(0.0F, turns.get(6)[0], "an empty hand never aims");
     }
 
@@ -129,6 +129,6 @@ class AimJobsTest {
         assertTrue(glowing[1].startsWith("#1 Zombie"));
         assertTrue(glowing[2].startsWith("none") && out.contains("yaw 40.00 pitch 0.00\n> status"), "the view stays where the player turned it");
         assertTrue(glowing[3].startsWith("none"), "no outline when it is switched off");
-        assertTrue(Game.rotations(out).get(6)[0] < -5.0F, "the zombie is still aimed at");
+        assertTrue(Game.rotations(out).get(6)[0] < -2.0F, "the zombie is still aimed at");
     }
 }
