@@ -1,8 +1,8 @@
 /*
  * Registers two key mappings under an autoaim controls category. Once per client tick it turns
  * their queued presses into actions: one opens or closes the settings screen, the other asks the
- * multiplayer safety manager to switch the mod on or off. register() has to run before tick(),
- * because both mappings stay null until then.
+ * multiplayer safety manager to switch the mod on or off. register() (Fabric) or
+ * register(event) (NeoForge) has to run before tick(), because both mappings stay null until then.
  */
 package net.cyledor.autoaim.input;
 
