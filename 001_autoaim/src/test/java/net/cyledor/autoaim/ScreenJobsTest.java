@@ -57,15 +57,16 @@ class ScreenJobsTest {
 
     @Test
     void aimRowsCycleSlideAndToggleAndMarkThePresetCustom() throws Exception {
-        String[] s = play("click Aim\nclick strength\nclick Priority\nclick Aim point\nslide Ranged 0.5\n"
-                + "slide Melee 0.3\nslide View 0.5\nclick Line of sight\nscreen\nscroll -1\nclick Return\nscreen\n"
+        String[] s = play("click Aim\nslide View 0.5\nscreen\nclick strength\nclick Priority\nclick Aim point\n"
+                + "slide Ranged 0.5\nslide Melee 0.3\nclick Line of sight\nscreen\nscroll -1\nclick Return\nscreen\n"
                 + "click Back\nclick Presets\nscreen\n");
-        has(s[0], "[Aim strength: Medium]  [Priority: Closest]", "[Aim point: Centre]  <Ranged range: 36>",
+        has(s[0], "<View angle: 91>", "[Apply]  [Bug Report]");
+        has(s[1], "[Aim strength: Medium]  [Priority: Closest]", "[Aim point: Centre]  <Ranged range: 36>",
                 "<Melee range: 4>  <View angle: 91>", "[Line of sight: OFF]");
-        assertFalse(s[0].contains("Return view"), s[0]);
-        has(s[1], "[Return view: ON]");
-        assertFalse(s[1].contains("Aim strength"), s[1]);
-        has(s[2], "[Preset: Custom]");
+        assertFalse(s[1].contains("Return view"), s[1]);
+        has(s[2], "[Return view: ON]");
+        assertFalse(s[2].contains("Aim strength"), s[2]);
+        has(s[3], "[Preset: Custom]");
     }
 
     @Test

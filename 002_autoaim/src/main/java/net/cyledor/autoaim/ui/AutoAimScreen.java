@@ -41,6 +41,7 @@ public final class AutoAimScreen extends Screen {
     private String entitySearch = "";
     private Component status = Component.empty();
     private List<EntityOption> entityCache;
+    private Button applyButton;
     private int listOffset;
     private int panelX;
     private int panelWidth;
@@ -360,9 +361,9 @@ public final class AutoAimScreen extends Screen {
                 });
         addButton(innerX + innerWidth + innerGap, y, innerWidth, tr("button.autoaim.reset"),
                 button -> confirmReset());
-        Button apply = addButton(innerX + (innerWidth + innerGap) * 2, y, innerWidth,
+        this.applyButton = addButton(innerX + (innerWidth + innerGap) * 2, y, innerWidth,
                 tr("screen.autoaim.apply"), button -> save());
-        apply.active = hasChanges();
+        this.applyButton.active = hasChanges();
         addButton(this.width - outerMargin - outerWidth, y, outerWidth,
                 tr("button.autoaim.bug_report"), button ->
                         this.minecraft.setScreen(new BugReportScreen(this)));
@@ -410,7 +411,10 @@ public final class AutoAimScreen extends Screen {
             return;
         }
         NumberSlider slider = addRenderableWidget(new NumberSlider(cellX(setting), y, cellWidth(), tr(title),
-                value, minimum, maximum, step, 0, action));
+                value, minimum, maximum, step, 0, current -> {
+                    action.accept(current);
+                    this.applyButton.active = hasChanges();
+                }));
         slider.setTooltip(Tooltip.create(tr(description)));
     }
 
