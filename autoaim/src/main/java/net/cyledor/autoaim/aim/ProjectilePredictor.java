@@ -26,7 +26,7 @@ public final class ProjectilePredictor {
 
         // Aim at the height the aim point mode gives: upper body, center or head.
         double heightFraction = AutoAimClient.CONFIG.get().aimPointMode.heightFraction();
-        Vec3 lowBodyPoint = new Vec3(
+        Vec3 basePoint = new Vec3(
                 rawCenter.x,
                 target.getBoundingBox().minY + target.getBoundingBox().getYsize() * heightFraction,
                 rawCenter.z
@@ -34,9 +34,9 @@ public final class ProjectilePredictor {
 
         // Fixed speeds in blocks per tick: 3.15 for a crossbow and 2.4 for everything else.
         double projectileSpeed = weapon.is(Items.CROSSBOW) ? 3.15 : 2.4;
-        double distance = eye.distanceTo(lowBodyPoint);
+        double distance = eye.distanceTo(basePoint);
         if (!rangedWeapon) {
-            return new Prediction(lowBodyPoint);
+            return new Prediction(basePoint);
         }
 
         // For example, a bow at 24 blocks gives 10 ticks; very close targets are floored at 1
@@ -44,13 +44,13 @@ public final class ProjectilePredictor {
         double travelTicks = Math.max(1.0, distance / projectileSpeed);
 
         // Assumes the target keeps its current per-tick velocity for the whole flight.
-        Vec3 targetVelocity = target.getDeltaMovement().scale(travelTicks);
+        Vec3 lead = target.getDeltaMovement().scale(travelTicks);
 
         // Fixed drop compensation growing with the square of the flight time.
         double gravityCompensation = 0.025 * travelTicks * travelTicks;
 
         // At 10 ticks, the lift is 0.025 × 100 = 2.5 blocks above the led point.
-        Vec3 aimPoint = lowBodyPoint.add(targetVelocity).add(0.0, gravityCompensation, 0.0);
+        Vec3 aimPoint = basePoint.add(lead).add(0.0, gravityCompensation, 0.0);
         return new Prediction(aimPoint);
     }
 
