@@ -10,8 +10,6 @@
  */
 package net.cyledor.autoaim.aim;
 
-import java.util.Objects;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.Mth;
@@ -212,8 +210,7 @@ public final class AimAssistController {
             return updated;
         }
         return new ProjectilePredictor.Prediction(
-                Objects.requireNonNull(Objects.requireNonNull(currentPrediction.aimPoint())
-                        .lerp(Objects.requireNonNull(updated.aimPoint()), movementSmoothing))
+                currentPrediction.aimPoint().lerp(updated.aimPoint(), movementSmoothing)
         );
     }
 
