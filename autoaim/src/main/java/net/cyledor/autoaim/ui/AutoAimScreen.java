@@ -312,7 +312,7 @@ public final class AutoAimScreen extends Screen {
             int x = this.contentX + column * (columnWidth + columnGap);
             int y = top + (i / this.listColumns) * step;
             icon(option.icon, x + 2, y + 3);
-            line(Component.literal(fit(option.name, columnWidth - 88)), x + 22, y + 7, 0xFFFFFFFF);
+            line(Component.literal(fit(option.name, columnWidth - 88)), x + 22, y + 7, Theme.TEXT);
             String state = this.entityTab == EntityRuleTab.IGNORED
                     ? selected ? "state.autoaim.blocked" : "state.autoaim.allowed"
                     : selected ? "state.autoaim.priority" : "state.autoaim.normal";
@@ -698,7 +698,7 @@ public final class AutoAimScreen extends Screen {
             titleY = Math.min(titleY, 28);
         }
         graphics.centeredText(this.font, this.page == SettingsPage.HOME ? this.title : tr(this.page.key),
-                this.width / 2, titleY, 0xFFFFFFFF);
+                this.width / 2, titleY, Theme.TEXT);
         graphics.centeredText(this.font, tr(this.page.subtitleKey), this.width / 2, titleY + 14, 0xFFB8BEC9);
         for (RenderScrollbar bar : this.renderScrollbars) {
             graphics.fill(bar.x, bar.top, bar.x + 2, bar.bottom, 0x33000000);

@@ -56,9 +56,9 @@ public final class BugReportScreen extends Screen {
 	public void extractRenderState(final GuiGraphicsExtractor graphics, final int mouseX, final int mouseY, final float partialTick) {
 		// Here the text is drawn after the widgets, the reverse of AutoAimScreen's order.
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
-		graphics.centeredText(font, "Report a Bug", width / 2, height / 2 - 52, 0xFFFFFFFF);
-		graphics.centeredText(font, "Where do you want to report the bug?", width / 2, height / 2 - 38, 0xFFE0E0E0);
+		graphics.centeredText(font, "Report a Bug", width / 2, height / 2 - 52, Theme.TEXT);
+		graphics.centeredText(font, "Where do you want to report the bug?", width / 2, height / 2 - 38, Theme.MUTED);
 		final var config = AutoAimClient.CONFIG.get();
-		graphics.centeredText(font, "AutoAim v" + config.version + " by " + config.author, width / 2, height - 24, 0xFFE0E0E0);
+		graphics.centeredText(font, "AutoAim v" + config.version + " by " + config.author, width / 2, height - 24, Theme.MUTED);
 	}
 }

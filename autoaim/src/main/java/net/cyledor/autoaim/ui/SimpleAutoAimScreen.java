@@ -269,8 +269,8 @@ public final class SimpleAutoAimScreen extends Screen {
 	@Override
 	public void extractRenderState(final GuiGraphicsExtractor graphics, final int mouseX, final int mouseY, final float partialTick) {
 		// The titles are drawn before the widgets.
-		graphics.centeredText(font, "AutoAim", width / 2, 12, 0xFFFFFFFF);
-		graphics.centeredText(font, subtitle(), width / 2, 26, 0xFFE0E0E0);
+		graphics.centeredText(font, "AutoAim", width / 2, 12, Theme.TEXT);
+		graphics.centeredText(font, subtitle(), width / 2, 26, Theme.MUTED);
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 	}
 
