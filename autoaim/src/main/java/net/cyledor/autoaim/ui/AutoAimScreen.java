@@ -249,10 +249,9 @@ public final class AutoAimScreen extends Screen {
         this.contentWidth = listWidth;
         this.listColumns = listWidth >= 240 ? 2 : 1;
 
-        int topControlY = rowTop;
         int filterWidth = Math.min(66, Math.max(54, listWidth / 5));
         int searchWidth = Math.max(30, listWidth - filterWidth - 28);
-        EditBox search = editBox(listX, topControlY, searchWidth, this.entitySearch, "screen.autoaim.search.mobs");
+        EditBox search = editBox(listX, rowTop, searchWidth, this.entitySearch, "screen.autoaim.search.mobs");
         // The rebuild is queued on the client rather than run inside the box's own change
         // callback. searchFocus makes the rebuilt box take focus again, so typing carries on.
         search.setResponder(value -> {
@@ -261,14 +260,14 @@ public final class AutoAimScreen extends Screen {
             this.searchFocus = SearchFocus.ENTITY;
             this.minecraft.execute(() -> this.rebuildWidgets());
         });
-        Button clear = addButton(listX + searchWidth + 4, topControlY, 20, Component.literal("×"), button -> {
+        Button clear = addButton(listX + searchWidth + 4, rowTop, 20, Component.literal("×"), button -> {
             this.entitySearch = "";
             this.listOffset = 0;
             this.searchFocus = SearchFocus.ENTITY;
             rebuildWidgets();
         });
         clear.setTooltip(Tooltip.create(tr("button.autoaim.clear")));
-        Button filter = addButton(listX + listWidth - filterWidth, topControlY, filterWidth,
+        Button filter = addButton(listX + listWidth - filterWidth, rowTop, filterWidth,
                 tr(this.entityFilter.key), button -> {
                     this.entityFilter = this.entityFilter.next();
                     this.listOffset = 0;
@@ -277,7 +276,7 @@ public final class AutoAimScreen extends Screen {
         filter.setTooltip(Tooltip.create(tr("screen.autoaim.filter.hint")));
         focusSearch(search, SearchFocus.ENTITY);
 
-        int listTop = topControlY + 22;
+        int listTop = rowTop + 22;
         renderEntityRows(listTop, this.contentBottom);
     }
 
@@ -368,10 +367,9 @@ public final class AutoAimScreen extends Screen {
                 tr("button.autoaim.bug_report"), button ->
                         this.minecraft.setScreen(new BugReportScreen(this)));
         // A status is drawn just above the footer, and only when it has text.
-        Component message = status.getString().isEmpty() ? Component.empty() : status;
-        if (!message.getString().isEmpty()) {
-            int messageWidth = this.font.width(message);
-            line(message, this.width / 2 - messageWidth / 2, y - 12, 0xFFFFC66D);
+        if (!status.getString().isEmpty()) {
+            int messageWidth = this.font.width(status);
+            line(status, this.width / 2 - messageWidth / 2, y - 12, 0xFFFFC66D);
         }
     }
 
