@@ -49,8 +49,6 @@ public final class SimpleAutoAimScreen extends Screen {
 			case TARGETING -> initTargeting(left, top, contentWidth);
 			case BEHAVIOR -> initBehavior(left, top, contentWidth);
 			case SAFETY -> initSafety(left, top, contentWidth);
-			default -> {
-			}
 		}
 
 		addFooter();
